@@ -82,6 +82,9 @@ public class CategoryGridViewAdapter extends BaseAdapter {
         // An empty URL starts no image load.
         if (mItems.get(position).url.length() > 0) {
             picasso.load(mItems.get(position).url + "=s350").into(picture);
+        } else {
+            picasso.cancelRequest(picture);
+            picture.setImageDrawable(null);
         }
 
         name.setText(item.name);
