@@ -25,14 +25,14 @@ public class CategoryGridViewAdapter extends BaseAdapter {
     private Context mContext;
     private final List<Item> mItems = new ArrayList<Item>();
     private final LayoutInflater mInflater;
-    private final Handler mParentActivity;
+    private final Handler mClickHandler;
 
     public CategoryGridViewAdapter(Context context, List<Item> items, Handler clickHandler) {
         mContext = context;
         mInflater = LayoutInflater.from(mContext);
         // Only the list is copied, so the Item objects stay shared with the caller.
         mItems.addAll(items);
-        mParentActivity = clickHandler;
+        mClickHandler = clickHandler;
     }
 
     public int getCount() {
@@ -119,7 +119,7 @@ public class CategoryGridViewAdapter extends BaseAdapter {
             // show the view to purchase the item
             msg.what = 0;
         }
-        mParentActivity.sendMessage(msg);
+        mClickHandler.sendMessage(msg);
     }
 
     public static class Item {
